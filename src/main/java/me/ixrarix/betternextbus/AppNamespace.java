@@ -1,0 +1,7 @@
+package me.ixrarix.betternextbus;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class AppNamespace {
+}

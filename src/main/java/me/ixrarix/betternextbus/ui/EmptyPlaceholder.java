@@ -1,0 +1,7 @@
+package me.ixrarix.betternextbus.ui;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,141 @@
+package me.ixrarix.betternextbus.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import me.ixrarix.betternextbus.R;
+import me.ixrarix.betternextbus.json.BusData;
+import me.ixrarix.betternextbus.json.RouteConfig;
+import me.ixrarix.betternextbus.ui.a.BusDataCallback;
+import me.ixrarix.betternextbus.ui.a.BusDataListener;
+import me.ixrarix.betternextbus.ui.a.DataFetchFragment;
+import me.ixrarix.betternextbus.ui.a.RouteConfigFetchFragment;
+
+import org.parceler.Parcels;
+
+/**
+ * Shows service-alert cards, which need both bus data and the route config before anything is
+ * drawn.
+ */
+public class ServiceAlertsActivity extends NoNavBaseActivity
+    implements BusDataCallback, BusDataListener {
+  private BusData busData;
+  private RouteConfig routeConfig;
+  private RouteConfigFetchFragment configFragment;
+  DataFetchFragment dataFragment;
+
+  final void showLoading() {
+    findViewById(R.id.loading).setVisibility(View.VISIBLE);
+    findViewById(R.id.network_trouble).setVisibility(View.GONE);
+    findViewById(R.id.card_container).setVisibility(View.GONE);
+  }
+
+  private void renderAlerts() {
+    if (busData == null || routeConfig == null) {
+      return;
+    }
+    findViewById(R.id.loading).setVisibility(View.GONE);
+    findViewById(R.id.network_trouble).setVisibility(View.GONE);
+    // The no-advisories view is made visible here but is never hidden again in this class.
+    if (busData.getMessages().isEmpty()) {
+      findViewById(R.id.no_advisories).setVisibility(View.VISIBLE);
+    } else {
+      findViewById(R.id.card_container).setVisibility(View.VISIBLE);
+      ViewGroup cardContainer = (ViewGroup) findViewById(R.id.card_container_inner);
+      LayoutInflater inflater = getLayoutInflater();
+      for (BusData.Message message : busData.getMessages()) {
+        View card = inflater.inflate(R.layout.service_alert_card, cardContainer, false);
+        ((TextView) card.findViewById(R.id.info_text)).setText(message.getText());
+        List<String> routes = new LinkedList<>();
+        for (String routeId : message.getRoutes()) {
+          // Throws if a message names a route id that is not in the config.
+          routes.add(routeConfig.getRoutes().get(routeId).getName());
+        }
+        ((TextView) card.findViewById(R.id.routes_text)).setText(TextUtils.join(", ", routes));
+        cardContainer.addView(card);
+      }
+    }
+  }
+
+  @Override
+  public void onBusDataLoaded(BusData data) {
+    // Only the first bus data is rendered. Later updates are ignored, and the fetch fragment is
+    // removed after each delivery.
+    if (busData == null) {
+      this.busData = data;
+      renderAlerts();
+    }
+    f().a().a(dataFragment).a();
+  }
+
+  @Override
+  public void onRouteConfigLoaded(RouteConfig config) {
+    this.routeConfig = config;
+    renderAlerts();
+    f().a().a(configFragment).a();
+  }
+
+  @Override
+  public void onFetchError() {
+    // show the retry option, but only if we don't have any data
+    if (busData == null) {
+      findViewById(R.id.loading).setVisibility(View.GONE);
+      findViewById(R.id.network_trouble).setVisibility(View.VISIBLE);
+      findViewById(R.id.card_container).setVisibility(View.GONE);
+      View retry = findViewById(R.id.retry);
+      retry.setOnClickListener(new RetryClickListener(this));
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.content_service_alerts);
+    setTitle(R.string.service_alerts);
+    // Saved data is reused only if it is under 60 s old by nanoTime, which is 6e10 ns. Older data
+    // is fetched again.
+    if (savedInstanceState != null && savedInstanceState.containsKey("ts")) {
+      long ts = savedInstanceState.getLong("ts");
+      if ((System.nanoTime() - ts) < 60000000000L) { // less than 1 minute old
+        routeConfig = Parcels.a(savedInstanceState.getParcelable("config"));
+        busData = Parcels.a(savedInstanceState.getParcelable("data"));
+      }
+    }
+    if (busData == null) {
+      android.support.v4.app.ah fm = f();
+      dataFragment = (DataFetchFragment) fm.a("DataFetchFragment");
+      // Always replaces the fragment looked up by tag.
+      dataFragment = new DataFetchFragment();
+      fm.a().a(dataFragment, "DataFetchFragment").a();
+      dataFragment.d(false);
+      showLoading();
+    }
+    if (routeConfig == null) {
+      android.support.v4.app.ah fm = f();
+      configFragment = (RouteConfigFetchFragment)
+          fm.a("RouteConfigFetchFragment");
+      configFragment = new RouteConfigFetchFragment();
+      fm.a().a(configFragment, "RouteConfigFetchFragment").a();
+      configFragment.d(false);
+    }
+    if (busData != null && routeConfig != null) {
+      renderAlerts();
+    }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("config", Parcels.a(routeConfig));
+    outState.putParcelable("data", Parcels.a(busData));
+    outState.putLong("ts", System.nanoTime());
+  }
+
+}
