@@ -3,12 +3,11 @@ package me.ixrarix.betternextbus;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.ai;
-import com.a.a.al;
-import com.a.a.an;
-import com.a.a.ap;
-import com.google.a.ac;
-import com.google.a.j;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,18 +29,18 @@ public class RouteConfigCache {
     private static final String TAG = "RouteConfigFactory";
 
     private static RouteConfigCache instance = null;
-    private ai httpClient;
+    private OkHttpClient httpClient;
     private Context context;
-    private j gson;
+    private Gson gson;
 
     private RouteConfig routeConfig;
     private long lastUpdated;
 
     private RouteConfigCache(Context context) {
-        this.httpClient = new ai();
-        this.gson = new j();
+        this.httpClient = new OkHttpClient();
+        this.gson = new Gson();
         this.context = context;
-        this.httpClient.v().add(new TimingInterceptor());
+        this.httpClient.interceptors().add(new TimingInterceptor());
     }
 
     /**
@@ -55,15 +54,15 @@ public class RouteConfigCache {
     }
 
     private RouteConfig fetchRouteConfig() throws IOException {
-        httpClient.a(2, TimeUnit.SECONDS);
-        httpClient.b(2, TimeUnit.SECONDS);
+        httpClient.setConnectTimeout(2, TimeUnit.SECONDS);
+        httpClient.setReadTimeout(2, TimeUnit.SECONDS);
 
-        al request = new an()
-                .a("https://transit-config.example/config")
-                .a();
-        ap response = httpClient.a(request).a();
-        String responseStringBody = response.e().g();
-        RouteConfig config = gson.a(responseStringBody, RouteConfig.class);
+        Request request = new Request.Builder()
+                .url(System.getProperty("betternextbus.configUrl", "https://transit-config.example/config"))
+                .build();
+        Response response = httpClient.newCall(request).execute();
+        String responseStringBody = response.body().string();
+        RouteConfig config = gson.fromJson(responseStringBody, RouteConfig.class);
 
         // The file is written only after parsing returns, so a body that fails to parse never
         // replaces the disk copy.
@@ -77,7 +76,7 @@ public class RouteConfigCache {
     private RouteConfig loadBundledRouteConfig() {
         InputStream inputStream = this.context.getResources().openRawResource(R.raw.routeconfig);
         InputStreamReader reader = new InputStreamReader(inputStream);
-        RouteConfig config = gson.a(reader, RouteConfig.class);
+        RouteConfig config = gson.fromJson(reader, RouteConfig.class);
         try {
             reader.close();
         } catch (IOException e) {
@@ -95,7 +94,7 @@ public class RouteConfigCache {
                 // successful write.
                 lastUpdated = cachePath.lastModified();
                 InputStreamReader reader = new InputStreamReader(new FileInputStream(cachePath));
-                config = gson.a(reader, RouteConfig.class);
+                config = gson.fromJson(reader, RouteConfig.class);
                 reader.close();
             }
         } catch (IOException e) {
@@ -113,7 +112,7 @@ public class RouteConfigCache {
                 try {
                     this.routeConfig = fetchRouteConfig();
                     lastUpdated = new Date().getTime();
-                } catch (IOException | ac e) {
+                } catch (IOException | JsonSyntaxException e) {
                     Log.d(TAG, "failed to retrieve route config: " + e.getMessage());
                     this.routeConfig = loadBundledRouteConfig();
                     // Set to a fixed constant rather than the current time; unless the clock is
@@ -126,7 +125,7 @@ public class RouteConfigCache {
                     try {
                         this.routeConfig = fetchRouteConfig();
                         lastUpdated = new Date().getTime();
-                    } catch (IOException | ac e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         // The stale disk copy is kept and its file time stays in place, so every
                         // later call re-reads the file and retries the fetch.
                         Log.d(TAG, "failed to retrieve route config: " + e.getMessage());

@@ -1,23 +1,22 @@
 package me.ixrarix.betternextbus;
 
-import com.a.a.af;
-import com.a.a.ag;
-import com.a.a.al;
-import com.a.a.ap;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 /**
  * Hands each request on unchanged and returns the response as received.
  */
-public class TimingInterceptor implements af {
+public class TimingInterceptor implements Interceptor {
     @Override
-    public ap a(ag chain) throws IOException {
-        al request = chain.a();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
         System.nanoTime();
 
-        ap response = chain.a(request);
+        Response response = chain.proceed(request);
 
         return response;
     }

@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.parceler.br;
+import org.parceler.ParcelWrapper;
 
 @SuppressWarnings("unused")
-public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
+public class RouteConfig$$Parcelable implements Parcelable, ParcelWrapper<RouteConfig> {
     private RouteConfig routeConfig$$0;
     public static final RouteConfig$$Parcelable$Creator$$4 CREATOR = new RouteConfig$$Parcelable$Creator$$4();
 
@@ -50,7 +50,7 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
             parcel.writeInt(config.routes.size());
             // Entries are written in the map's iteration order. The reader puts them into a
             // HashMap, so order is not preserved across the trip.
-            for (Map.Entry<String, RouteConfig$Route> entry : config.routes.entrySet()) {
+            for (Map.Entry<String, RouteConfig.Route> entry : config.routes.entrySet()) {
                 parcel.writeString(entry.getKey());
                 if (entry.getValue() == null) {
                     parcel.writeInt(-1);
@@ -64,7 +64,7 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(config.stops.size());
-            for (Map.Entry<String, RouteConfig$Stop> entry : config.stops.entrySet()) {
+            for (Map.Entry<String, RouteConfig.Stop> entry : config.stops.entrySet()) {
                 parcel.writeString(entry.getKey());
                 if (entry.getValue() == null) {
                     parcel.writeInt(-1);
@@ -80,13 +80,13 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
      * Field order is color, directions, name, id, stops, polyline. It must match the route reader,
      * and the same layout is repeated in RouteConfig$Route$$Parcelable.
      */
-    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route(RouteConfig$Route route, Parcel parcel, int flags) {
+    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route(RouteConfig.Route route, Parcel parcel, int flags) {
         parcel.writeString(route.color);
         if (route.directions == null) {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(route.directions.size());
-            for (RouteConfig$Route$Direction direction : route.directions) {
+            for (RouteConfig.Route.Direction direction : route.directions) {
                 if (direction == null) {
                     parcel.writeInt(-1);
                 } else {
@@ -101,7 +101,7 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(route.stops.size());
-            for (RouteConfig$Route$Stop stop : route.stops) {
+            for (RouteConfig.Route.Stop stop : route.stops) {
                 if (stop == null) {
                     parcel.writeInt(-1);
                 } else {
@@ -117,14 +117,14 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
             // null, then a null flag and the point for every element. For example, [[p1, p2]]
             // becomes 1, 2, 1, p1, 1, p2.
             parcel.writeInt(route.polyline.size());
-            for (List<RouteConfig$Route$Point> points : route.polyline) {
+            for (List<RouteConfig.Route.Point> points : route.polyline) {
                 if (points == null) {
                     parcel.writeInt(-1);
                 } else {
                     // An inner list has no flag of its own; its size doubles as the null marker,
                     // so an empty list (size 0) stays distinct from null (-1).
                     parcel.writeInt(points.size());
-                    for (RouteConfig$Route$Point point : points) {
+                    for (RouteConfig.Route.Point point : points) {
                         if (point == null) {
                             parcel.writeInt(-1);
                         } else {
@@ -137,12 +137,12 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
         }
     }
 
-    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route$Direction(RouteConfig$Route$Direction direction, Parcel parcel, int flags) {
+    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route$Direction(RouteConfig.Route.Direction direction, Parcel parcel, int flags) {
         parcel.writeString(direction.name);
         parcel.writeString(direction.id);
     }
 
-    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route$Point(RouteConfig$Route$Point point, Parcel parcel, int flags) {
+    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route$Point(RouteConfig.Route.Point point, Parcel parcel, int flags) {
         // Longitude goes before latitude; the reader relies on this order.
         parcel.writeDouble(point.lon);
         parcel.writeDouble(point.lat);
@@ -152,14 +152,14 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
      * Strings and doubles are interleaved as name, lon, id, lat, and the stop reader follows the
      * same sequence.
      */
-    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route$Stop(RouteConfig$Route$Stop stop, Parcel parcel, int flags) {
+    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route$Stop(RouteConfig.Route.Stop stop, Parcel parcel, int flags) {
         parcel.writeString(stop.name);
         parcel.writeDouble(stop.lon);
         parcel.writeString(stop.id);
         parcel.writeDouble(stop.lat);
     }
 
-    private void writeme_ixrarix_betternextbus_json_RouteConfig$Stop(RouteConfig$Stop stop, Parcel parcel, int flags) {
+    private void writeme_ixrarix_betternextbus_json_RouteConfig$Stop(RouteConfig.Stop stop, Parcel parcel, int flags) {
         parcel.writeString(stop.name);
         // The ID lists write their strings directly, with no per-element flag. Null elements are
         // left to writeString and readString.
@@ -199,14 +199,14 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
      * not only -1.
      */
     private RouteConfig readme_ixrarix_betternextbus_json_RouteConfig(Parcel parcel) {
-        Map<String, RouteConfig$Route> routes;
-        Map<String, RouteConfig$Stop> stops;
+        Map<String, RouteConfig.Route> routes;
+        Map<String, RouteConfig.Stop> stops;
         RouteConfig config = new RouteConfig();
         int routeCount = parcel.readInt();
         if (routeCount < 0) {
             routes = null;
         } else {
-            routes = new HashMap<String, RouteConfig$Route>();
+            routes = new HashMap<String, RouteConfig.Route>();
             for (int i = 0; i < routeCount; i++) {
                 // Arguments run left to right, so the key is read before the value's null flag.
                 // Swapping them would misalign the rest of the parcel. A repeated key keeps only
@@ -219,7 +219,7 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
         if (stopCount < 0) {
             stops = null;
         } else {
-            stops = new HashMap<String, RouteConfig$Stop>();
+            stops = new HashMap<String, RouteConfig.Stop>();
             for (int i = 0; i < stopCount; i++) {
                 stops.put(parcel.readString(), parcel.readInt() == -1 ? null : readme_ixrarix_betternextbus_json_RouteConfig$Stop(parcel));
             }
@@ -232,16 +232,16 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
      * Reads fields in the same order as writeme_ixrarix_betternextbus_json_RouteConfig$Route writes
      * them.
      */
-    private RouteConfig$Route readme_ixrarix_betternextbus_json_RouteConfig$Route(Parcel parcel) {
-        List<RouteConfig$Route$Point> points;
-        RouteConfig$Route route = new RouteConfig$Route();
+    private RouteConfig.Route readme_ixrarix_betternextbus_json_RouteConfig$Route(Parcel parcel) {
+        List<RouteConfig.Route.Point> points;
+        RouteConfig.Route route = new RouteConfig.Route();
         route.color = parcel.readString();
         int directionCount = parcel.readInt();
-        List<RouteConfig$Route$Direction> directions;
+        List<RouteConfig.Route.Direction> directions;
         if (directionCount < 0) {
             directions = null;
         } else {
-            directions = new ArrayList<RouteConfig$Route$Direction>();
+            directions = new ArrayList<RouteConfig.Route.Direction>();
             for (int i = 0; i < directionCount; i++) {
                 directions.add(parcel.readInt() == -1 ? null : readme_ixrarix_betternextbus_json_RouteConfig$Route$Direction(parcel));
             }
@@ -250,11 +250,11 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
         route.name = parcel.readString();
         route.id = parcel.readString();
         int stopCount = parcel.readInt();
-        List<RouteConfig$Route$Stop> stops;
+        List<RouteConfig.Route.Stop> stops;
         if (stopCount < 0) {
             stops = null;
         } else {
-            stops = new ArrayList<RouteConfig$Route$Stop>();
+            stops = new ArrayList<RouteConfig.Route.Stop>();
             for (int i = 0; i < stopCount; i++) {
                 stops.add(parcel.readInt() == -1 ? null : readme_ixrarix_betternextbus_json_RouteConfig$Route$Stop(parcel));
             }
@@ -263,17 +263,17 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
         // For each inner list, a negative count stores a null element in the polyline, while a
         // count of 0 stores an empty list.
         int lineCount = parcel.readInt();
-        List<List<RouteConfig$Route$Point>> polyline;
+        List<List<RouteConfig.Route.Point>> polyline;
         if (lineCount < 0) {
             polyline = null;
         } else {
-            polyline = new ArrayList<List<RouteConfig$Route$Point>>();
+            polyline = new ArrayList<List<RouteConfig.Route.Point>>();
             for (int i = 0; i < lineCount; i++) {
                 int pointCount = parcel.readInt();
                 if (pointCount < 0) {
                     points = null;
                 } else {
-                    points = new ArrayList<RouteConfig$Route$Point>();
+                    points = new ArrayList<RouteConfig.Route.Point>();
                     for (int j = 0; j < pointCount; j++) {
                         points.add(parcel.readInt() == -1 ? null : readme_ixrarix_betternextbus_json_RouteConfig$Route$Point(parcel));
                     }
@@ -285,22 +285,22 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
         return route;
     }
 
-    private RouteConfig$Route$Direction readme_ixrarix_betternextbus_json_RouteConfig$Route$Direction(Parcel parcel) {
-        RouteConfig$Route$Direction direction = new RouteConfig$Route$Direction();
+    private RouteConfig.Route.Direction readme_ixrarix_betternextbus_json_RouteConfig$Route$Direction(Parcel parcel) {
+        RouteConfig.Route.Direction direction = new RouteConfig.Route.Direction();
         direction.name = parcel.readString();
         direction.id = parcel.readString();
         return direction;
     }
 
-    private RouteConfig$Route$Point readme_ixrarix_betternextbus_json_RouteConfig$Route$Point(Parcel parcel) {
-        RouteConfig$Route$Point point = new RouteConfig$Route$Point();
+    private RouteConfig.Route.Point readme_ixrarix_betternextbus_json_RouteConfig$Route$Point(Parcel parcel) {
+        RouteConfig.Route.Point point = new RouteConfig.Route.Point();
         point.lon = parcel.readDouble();
         point.lat = parcel.readDouble();
         return point;
     }
 
-    private RouteConfig$Route$Stop readme_ixrarix_betternextbus_json_RouteConfig$Route$Stop(Parcel parcel) {
-        RouteConfig$Route$Stop stop = new RouteConfig$Route$Stop();
+    private RouteConfig.Route.Stop readme_ixrarix_betternextbus_json_RouteConfig$Route$Stop(Parcel parcel) {
+        RouteConfig.Route.Stop stop = new RouteConfig.Route.Stop();
         stop.name = parcel.readString();
         stop.lon = parcel.readDouble();
         stop.id = parcel.readString();
@@ -312,11 +312,11 @@ public class RouteConfig$$Parcelable implements Parcelable, br<RouteConfig> {
      * Order is name, stopIds, lon, id, routeIds, lat, matching
      * writeme_ixrarix_betternextbus_json_RouteConfig$Stop.
      */
-    private RouteConfig$Stop readme_ixrarix_betternextbus_json_RouteConfig$Stop(Parcel parcel) {
+    private RouteConfig.Stop readme_ixrarix_betternextbus_json_RouteConfig$Stop(Parcel parcel) {
         List<String> routeIds;
         int routeIdCount;
         List<String> stopIds;
-        RouteConfig$Stop stop = new RouteConfig$Stop();
+        RouteConfig.Stop stop = new RouteConfig.Stop();
         stop.name = parcel.readString();
         int stopIdCount = parcel.readInt();
         if (stopIdCount < 0) {

@@ -3,11 +3,11 @@ package me.ixrarix.betternextbus.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.br;
+import org.parceler.ParcelWrapper;
 
 @SuppressWarnings("unused")
-public class RouteConfig$Route$Point$$Parcelable implements Parcelable, br<RouteConfig$Route$Point> {
-    private RouteConfig$Route$Point point$$0;
+public class RouteConfig$Route$Point$$Parcelable implements Parcelable, ParcelWrapper<RouteConfig.Route.Point> {
+    private RouteConfig.Route.Point point$$0;
     public static final RouteConfig$Route$Point$$Parcelable$Creator$$8 CREATOR = new RouteConfig$Route$Point$$Parcelable$Creator$$8();
 
     public RouteConfig$Route$Point$$Parcelable(Parcel parcel) {
@@ -15,7 +15,7 @@ public class RouteConfig$Route$Point$$Parcelable implements Parcelable, br<Route
         point$$0 = parcel.readInt() == -1 ? null : readme_ixrarix_betternextbus_json_RouteConfig$Route$Point(parcel);
     }
 
-    public RouteConfig$Route$Point$$Parcelable(RouteConfig$Route$Point point) {
+    public RouteConfig$Route$Point$$Parcelable(RouteConfig.Route.Point point) {
         point$$0 = point;
     }
 
@@ -30,7 +30,7 @@ public class RouteConfig$Route$Point$$Parcelable implements Parcelable, br<Route
         }
     }
 
-    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route$Point(RouteConfig$Route$Point point, Parcel parcel, int flags) {
+    private void writeme_ixrarix_betternextbus_json_RouteConfig$Route$Point(RouteConfig.Route.Point point, Parcel parcel, int flags) {
         // Swapping these two writes would silently exchange longitude and latitude on read.
         parcel.writeDouble(point.lon);
         parcel.writeDouble(point.lat);
@@ -42,12 +42,12 @@ public class RouteConfig$Route$Point$$Parcelable implements Parcelable, br<Route
     }
 
     @Override
-    public RouteConfig$Route$Point getParcel() {
+    public RouteConfig.Route.Point getParcel() {
         return point$$0;
     }
 
-    private RouteConfig$Route$Point readme_ixrarix_betternextbus_json_RouteConfig$Route$Point(Parcel parcel) {
-        RouteConfig$Route$Point point = new RouteConfig$Route$Point();
+    private RouteConfig.Route.Point readme_ixrarix_betternextbus_json_RouteConfig$Route$Point(Parcel parcel) {
+        RouteConfig.Route.Point point = new RouteConfig.Route.Point();
         point.lon = parcel.readDouble();
         point.lat = parcel.readDouble();
         return point;

@@ -22,7 +22,7 @@ public class AboutActivity extends NoNavBaseActivity implements BusDataListener 
         // The application context is passed so the cache instance does not hold on to this
         // activity.
         RouteConfigCache routeConfigCache = RouteConfigCache.getInstance(getApplicationContext());
-        long cacheAgeMillis = routeConfigCache.getTimestamp();
+        long cacheAgeMillis = routeConfigCache.getLastUpdated();
         // Uses the device locale's default date and time style.
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
         ((TextView) findViewById(R.id.routeconfig_age)).setText(dateFormat.format(cacheAgeMillis));

@@ -261,7 +261,7 @@ public class ChooseStopPredictionsActivity extends NoNavBaseActivity implements 
         this.map.getUiSettings().f(false);
         this.map.getUiSettings().a(false);
 
-        this.map.a(false);
+        this.map.setMyLocationEnabled(false);
 
         // update map if we have predictions
         if (contentShown) {
@@ -298,7 +298,7 @@ public class ChooseStopPredictionsActivity extends NoNavBaseActivity implements 
     }
 
     @Override
-    public void onFetchFailed() {
+    public void onFetchError() {
         // With nothing on screen yet the whole layout switches to the error view. Otherwise the
         // stale content stays and a persistent snackbar is shown once.
         if (!contentShown && busData == null) {

@@ -5,10 +5,10 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.y;
-import com.google.android.gms.location.i;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationServices;
 
-class LocationResultCallback implements y<Status> {
+class LocationResultCallback implements ResultCallback<Status> {
     final PredictionsActivity activity;
 
     LocationResultCallback(PredictionsActivity activity) {
@@ -20,9 +20,9 @@ class LocationResultCallback implements y<Status> {
      * updates as running either way.
      */
     @Override
-    public void a(Status status) {
+    public void onResult(Status status) {
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            activity.onLocationChanged(i.b.a(activity.apiClient));
+            activity.onLocationChanged(LocationServices.FusedLocationApi.getLastLocation(activity.apiClient));
         }
 
         activity.setupStarted = false;

@@ -1,11 +1,11 @@
 package me.ixrarix.betternextbus.ui;
 
-import com.google.android.gms.maps.h;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Both callbacks are empty; the listener only satisfies the interface.
  */
-class MapListener implements h {
+class MapListener implements GoogleMap.CancelableCallback {
     final PredictionsActivity activity;
 
     MapListener(PredictionsActivity activity) {
@@ -13,10 +13,10 @@ class MapListener implements h {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
     }
 }

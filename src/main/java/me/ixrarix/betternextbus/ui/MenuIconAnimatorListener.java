@@ -18,7 +18,7 @@ class MenuIconAnimatorListener extends AnimatorListenerAdapter {
   public void onAnimationStart(Animator animation) {
     // Runs as the icon grows back, so it shows close while the menu is open and the bus icon
     // otherwise.
-    menu.getMenuIconView().setImageResource(menu.b()
+    menu.getMenuIconView().setImageResource(menu.isOpened()
         ? R.drawable.ic_close_white_24dp
         : R.drawable.ic_directions_bus_white_24dp);
   }

@@ -117,8 +117,8 @@ public class NavDrawerActivity extends TransparentStatusBarActivity
   @Override
   public void onBackPressed() {
     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-    if (drawer.g(GravityCompat.START)) {
-      drawer.f(GravityCompat.START);
+    if (drawer.isDrawerOpen(GravityCompat.START)) {
+      drawer.closeDrawer(GravityCompat.START);
     } else {
       super.onBackPressed();
     }
@@ -165,7 +165,7 @@ public class NavDrawerActivity extends TransparentStatusBarActivity
 
     // The drawer is closed on every selection, including one that leaves the intent unset.
     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-    drawer.f(GravityCompat.START);
+    drawer.closeDrawer(GravityCompat.START);
     return true;
   }
 

@@ -1,9 +1,11 @@
 package me.ixrarix.betternextbus.ui;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Map callback that ignores both of its events.
  */
-class NoOpMapListener implements com.google.android.gms.maps.h {
+class NoOpMapListener implements GoogleMap.CancelableCallback {
 
   //
   // External dependencies
@@ -19,9 +21,9 @@ class NoOpMapListener implements com.google.android.gms.maps.h {
   // Interface implementations
   //
 
-  @Override public void a() {
+  @Override public void onFinish() {
   }
 
-  @Override public void b() {
+  @Override public void onCancel() {
   }
 }

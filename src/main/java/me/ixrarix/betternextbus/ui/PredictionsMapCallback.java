@@ -1,25 +1,27 @@
 package me.ixrarix.betternextbus.ui;
 
+import com.google.android.gms.maps.LocationSource;
+
 /**
  * Location source for the predictions map. It pushes the activity's last known location to a
  * listener as soon as one is attached.
  */
-class PredictionsMapCallback implements com.google.android.gms.maps.l {
+class PredictionsMapCallback implements LocationSource {
   final PredictionsActivity predictionsActivity;
   PredictionsMapCallback(PredictionsActivity predictionsActivity1) {
     predictionsActivity = predictionsActivity1;
   }
 
   @Override
-  public void a() {
+  public void deactivate() {
     predictionsActivity.locationSource = null;
   }
 
   @Override
-  public void a(com.google.android.gms.maps.m onLocationChangedListener) {
+  public void activate(OnLocationChangedListener onLocationChangedListener) {
     predictionsActivity.locationSource = onLocationChangedListener;
     if (predictionsActivity.location != null) {
-      predictionsActivity.locationSource.a(predictionsActivity.location);
+      predictionsActivity.locationSource.onLocationChanged(predictionsActivity.location);
     }
   }
 }

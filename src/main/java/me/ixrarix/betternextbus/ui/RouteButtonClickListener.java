@@ -16,7 +16,7 @@ class RouteButtonClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View view) {
-    activity.routeMenu.c(true);
+    activity.routeMenu.close(true);
     activity.handler.postDelayed(new RouteSwitchRunnable(this), 200);
   }
 }

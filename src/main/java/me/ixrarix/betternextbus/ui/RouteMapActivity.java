@@ -17,6 +17,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,9 +28,14 @@ import android.view.animation.OvershootInterpolator;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -39,10 +47,10 @@ import java.util.Map;
 import me.ixrarix.betternextbus.R;
 import me.ixrarix.betternextbus.json.BusData;
 import me.ixrarix.betternextbus.json.RouteConfig;
-import me.ixrarix.betternextbus.ui.a.BusDataCallback;
-import me.ixrarix.betternextbus.ui.a.BusDataListener;
-import me.ixrarix.betternextbus.ui.a.DataFetchFragment;
-import me.ixrarix.betternextbus.ui.a.RouteConfigFetchFragment;
+import me.ixrarix.betternextbus.ui.fetch.BusDataCallback;
+import me.ixrarix.betternextbus.ui.fetch.BusDataListener;
+import me.ixrarix.betternextbus.ui.fetch.DataFetchFragment;
+import me.ixrarix.betternextbus.ui.fetch.RouteConfigFetchFragment;
 
 import org.parceler.Parcels;
 
@@ -50,9 +58,9 @@ import org.parceler.Parcels;
  * Shows one route at a time on the map, with its polylines, stops and live bus markers. Selection
  * waits until both the map and the route config have arrived and the map view has been laid out.
  */
-public class RouteMapActivity extends NavDrawerActivity implements com.google.android.gms.maps.r,
+public class RouteMapActivity extends NavDrawerActivity implements OnMapReadyCallback,
     BusDataCallback, BusDataListener {
-  private com.google.android.gms.maps.c googleMap;
+  private GoogleMap googleMap;
   private BusData busData;
   private RouteConfig routeConfig;
   private RouteConfig.Route selectedRoute;
@@ -61,7 +69,7 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
    * Maps a stop marker's id to its stop, so a marker click can open predictions for that stop.
    */
   Map<String, RouteConfig.Route.Stop> stopsByMarkerId = new HashMap<>();
-  private List<com.google.android.gms.maps.model.e> busMarkers = new LinkedList<>();
+  private List<Marker> busMarkers = new LinkedList<>();
   private boolean errorShown = false;
   private Snackbar errorSnackbar;
   FloatingActionMenu routeMenu;
@@ -80,7 +88,7 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
    * button's label and colour.
    */
   private void showRouteMenu(RouteConfig.Route route) {
-    routeMenu.c();
+    routeMenu.removeAllMenuButtons();
     for (RouteConfig.Route other : routeConfig.getRoutes().values()) {
       if (other != route) {
         FloatingActionButton button = (FloatingActionButton) getLayoutInflater()
@@ -90,7 +98,7 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
         button.setLabelText(other.getName());
         button.setImageResource(R.drawable.ic_directions_bus_white_24dp);
         button.setOnClickListener(new RouteButtonClickListener(this, other));
-        routeMenu.a(button);
+        routeMenu.addMenuButton(button);
       }
     }
     routeMenu.setMenuButtonLabelText(route.getName());
@@ -108,8 +116,8 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
       return;
     }
     if (busMarkers != null) {
-      for (com.google.android.gms.maps.model.e m : busMarkers) {
-        m.a();
+      for (Marker m : busMarkers) {
+        m.remove();
       }
     }
     busMarkers = new LinkedList<>();
@@ -117,8 +125,8 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
       if (b.getRoute().equals(route.getId())) {
         // The bordered arrow is drawn on top of the tinted arrow, so the outline stays white
         // whatever the route colour is.
-        Drawable arrow = android.support.v4.b.a_2.a(this, R.drawable.ic_navigation_white_18dp_border);
-        Drawable icon = android.support.v4.b.a_2.a(this, R.drawable.ic_navigation_white_18dp);
+        Drawable arrow = ContextCompat.getDrawable(this, R.drawable.ic_navigation_white_18dp_border);
+        Drawable icon = ContextCompat.getDrawable(this, R.drawable.ic_navigation_white_18dp);
         String color = routeConfig.getRoutes().get(b.getRoute()).getColor();
         icon.setColorFilter(new PorterDuffColorFilter(darkenColor(Color.parseColor(color)),
             PorterDuff.Mode.MULTIPLY));
@@ -131,12 +139,12 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
         arrow.draw(canvas);
 
         MarkerOptions options = new MarkerOptions()
-                                    .a(new LatLng(b.getLat(), b.getLon()))
-                                    .a((float) b.getHeading())
-                                    .a(com.google.android.gms.maps.model.b.a(bmp))
+                                    .position(new LatLng(b.getLat(), b.getLon()))
+                                    .rotation((float) b.getHeading())
+                                    .icon(BitmapDescriptorFactory.fromBitmap(bmp))
                                     .a(true);
         // Keeps the handle so the next redraw can remove this marker.
-        busMarkers.add(googleMap.a(options));
+        busMarkers.add(googleMap.addMarker(options));
       }
     }
   }
@@ -145,22 +153,22 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
    * Fits the camera to every point of every polyline on the route, with 100 px of padding.
    */
   private void zoomToRoute(RouteConfig.Route route, boolean animate) {
-    com.google.android.gms.maps.model.d builder = new com.google.android.gms.maps.model.d();
+    LatLngBounds.Builder builder = new LatLngBounds.Builder();
     for (List<RouteConfig.Route.Point> polyline : route.getPolyline()) {
       for (RouteConfig.Route.Point point : polyline) {
-        builder.a(new LatLng(point.getLat(), point.getLon()));
+        builder.include(new LatLng(point.getLat(), point.getLon()));
       }
     }
-    LatLngBounds bounds = builder.a();
+    LatLngBounds bounds = builder.build();
     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       // in landscape, push the northern edge up a little
-      bounds = new LatLngBounds(bounds.a,
-          new LatLng(bounds.b_3.a + 0.002, bounds.b_3.b));
+      bounds = new LatLngBounds(bounds.southwest,
+          new LatLng(bounds.northeast.latitude + 0.002, bounds.northeast.longitude));
     }
     if (animate) {
-      googleMap.a(com.google.android.gms.maps.b.a(bounds, 100));
+      googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
     } else {
-      googleMap.b(com.google.android.gms.maps.b.a(bounds, 100));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
     }
   }
 
@@ -190,7 +198,7 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
         selectedRoute = route;
         // Clearing removes the old route's markers and lines. stopsByMarkerId keeps its old
         // entries, so those ids stay in the map.
-        googleMap.a();
+        googleMap.clear();
         showRouteMenu(selectedRoute);
         drawPolylines(selectedRoute);
         drawStops(selectedRoute);
@@ -207,7 +215,7 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
     Canvas canvas = new Canvas(bitmap);
     Paint paint = new Paint();
 
-    paint.setColor(android.support.v4.b.a_2.c(this, android.R.color.white));
+    paint.setColor(ContextCompat.getColor(this, android.R.color.white));
     paint.setStyle(Paint.Style.FILL);
     paint.setAntiAlias(true);
     canvas.drawCircle(15, 15, 15, paint);
@@ -215,11 +223,11 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
       paint.setColor(darkenColor(Color.parseColor(route.getColor())));
       canvas.drawCircle(15, 15, 11, paint);
       MarkerOptions markerOptions = new MarkerOptions()
-                                .a(new LatLng(stop.getLat(), stop.getLon()))
-                                .a(com.google.android.gms.maps.model.b.a(bitmap))
+                                .position(new LatLng(stop.getLat(), stop.getLon()))
+                                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                                 .a(true)
-                                .a(stop.getName());
-      String markerId = googleMap.a(markerOptions).b();
+                                .title(stop.getName());
+      String markerId = googleMap.addMarker(markerOptions).getId();
       stopsByMarkerId.put(markerId, stop);
     }
   }
@@ -229,12 +237,12 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
     for (List<RouteConfig.Route.Point> polyline : route.getPolyline()) {
       PolylineOptions options = new PolylineOptions();
       for (RouteConfig.Route.Point point : polyline) {
-        options.a(new LatLng(point.getLat(), point.getLon()));
+        options.add(new LatLng(point.getLat(), point.getLon()));
       }
       // route colour at reduced opacity
-      options.a(0x66ffffff & Color.parseColor(route.getColor()));
-      options.a(16.0f);
-      googleMap.a(options);
+      options.color(0x66ffffff & Color.parseColor(route.getColor()));
+      options.width(16.0f);
+      googleMap.addPolyline(options);
     }
   }
 
@@ -288,23 +296,23 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
   }
 
   @Override
-  public void a(com.google.android.gms.maps.c map) {
+  public void onMapReady(GoogleMap map) {
     googleMap = map;
-    googleMap.b().e(true);
-    googleMap.b().c(false);
-    googleMap.b().b(false);
-    googleMap.b().d(false);
-    googleMap.b().f(false);
-    googleMap.b().a(false);
-    if (android.support.v4.app.a_2.a((Context) this, Manifest.permission.ACCESS_FINE_LOCATION)
+    googleMap.getUiSettings().e(true);
+    googleMap.getUiSettings().c(false);
+    googleMap.getUiSettings().b(false);
+    googleMap.getUiSettings().d(false);
+    googleMap.getUiSettings().f(false);
+    googleMap.getUiSettings().a(false);
+    if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED) {
-      googleMap.a(true);
+      googleMap.setMyLocationEnabled(true);
     } else {
-      android.support.v4.app.a_2.a(this,
+      ActivityCompat.requestPermissions(this,
           new String[]{Manifest.permission.ACCESS_FINE_LOCATION }, 1);
     }
 
-    googleMap.a(new StopMarkerClickListener(this));
+    googleMap.setOnInfoWindowClickListener(new StopMarkerClickListener(this));
     if (routeConfig != null) {
       // Route config may arrive before or after the map. Whichever arrives second does the
       // selection.
@@ -315,8 +323,8 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
   @Override
   public void onBusDataLoaded(BusData data) {
     this.busData = data;
-    if (errorSnackbar != null && errorSnackbar.c()) {
-      errorSnackbar.b();
+    if (errorSnackbar != null && errorSnackbar.isShown()) {
+      errorSnackbar.dismiss();
     }
     // Clearing the flag lets the next fetch error show the snackbar again.
     errorShown = false;
@@ -337,8 +345,8 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
   public void onFetchError() {
     // Stops a run of repeated failures from stacking up snackbars.
     if (!errorShown) {
-      errorSnackbar = Snackbar.a(routeMenu, R.string.fetch_error, Snackbar.LENGTH_INDEFINITE);
-      errorSnackbar.a();
+      errorSnackbar = Snackbar.make(routeMenu, R.string.fetch_error, Snackbar.LENGTH_INDEFINITE);
+      errorSnackbar.show();
     }
     errorShown = true;
   }
@@ -355,27 +363,27 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
 
     MapFragment mapFragment = (MapFragment) getFragmentManager()
                                              .findFragmentById(R.id.map);
-    mapFragment.a(this);
+    mapFragment.getMapAsync(this);
 
     // The fetch fragments are added by tag only if they are missing, so they survive recreation
     // instead of being duplicated.
-    android.support.v4.app.ah fm = f();
-    RouteConfigFetchFragment routeFragment = (RouteConfigFetchFragment) fm.a("RouteConfigFetchFragment");
+    FragmentManager fm = getSupportFragmentManager();
+    RouteConfigFetchFragment routeFragment = (RouteConfigFetchFragment) fm.findFragmentByTag("RouteConfigFetchFragment");
     if (routeFragment == null) {
       routeFragment = new RouteConfigFetchFragment();
-      fm.a().a(routeFragment, "RouteConfigFetchFragment").a();
+      fm.beginTransaction().add(routeFragment, "RouteConfigFetchFragment").commit();
     }
-    DataFetchFragment dataFragment = (DataFetchFragment) fm.a("DataFetchFragment");
+    DataFetchFragment dataFragment = (DataFetchFragment) fm.findFragmentByTag("DataFetchFragment");
     if (dataFragment == null) {
       dataFragment = new DataFetchFragment();
-      fm.a().a(dataFragment, "DataFetchFragment").a();
+      fm.beginTransaction().add(dataFragment, "DataFetchFragment").commit();
     }
     routeMenu = (FloatingActionMenu) findViewById(R.id.menu);
 
     // Bus data is only restored when a route was saved too, because both are written together.
     if (savedInstanceState != null && savedInstanceState.containsKey("route")) {
-      restoredRoute = Parcels.a(savedInstanceState.getParcelable("route"));
-      busData = Parcels.a(savedInstanceState.getParcelable("data"));
+      restoredRoute = Parcels.unwrap(savedInstanceState.getParcelable("route"));
+      busData = Parcels.unwrap(savedInstanceState.getParcelable("data"));
     }
 
     View layoutView = findViewById(R.id.map);
@@ -407,7 +415,7 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
         // An empty result means the request was cancelled.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && googleMap != null) {
-          a(googleMap);
+          onMapReady(googleMap);
         }
     }
   }
@@ -416,8 +424,8 @@ public class RouteMapActivity extends NavDrawerActivity implements com.google.an
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (this.selectedRoute != null) {
-      outState.putParcelable("route", Parcels.a(this.selectedRoute));
-      outState.putParcelable("data", Parcels.a(this.busData));
+      outState.putParcelable("route", Parcels.wrap(this.selectedRoute));
+      outState.putParcelable("data", Parcels.wrap(this.busData));
     }
   }
 }

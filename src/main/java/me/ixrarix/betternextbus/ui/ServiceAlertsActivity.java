@@ -1,6 +1,7 @@
 package me.ixrarix.betternextbus.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +14,10 @@ import java.util.List;
 import me.ixrarix.betternextbus.R;
 import me.ixrarix.betternextbus.json.BusData;
 import me.ixrarix.betternextbus.json.RouteConfig;
-import me.ixrarix.betternextbus.ui.a.BusDataCallback;
-import me.ixrarix.betternextbus.ui.a.BusDataListener;
-import me.ixrarix.betternextbus.ui.a.DataFetchFragment;
-import me.ixrarix.betternextbus.ui.a.RouteConfigFetchFragment;
+import me.ixrarix.betternextbus.ui.fetch.BusDataCallback;
+import me.ixrarix.betternextbus.ui.fetch.BusDataListener;
+import me.ixrarix.betternextbus.ui.fetch.DataFetchFragment;
+import me.ixrarix.betternextbus.ui.fetch.RouteConfigFetchFragment;
 
 import org.parceler.Parcels;
 
@@ -72,14 +73,14 @@ public class ServiceAlertsActivity extends NoNavBaseActivity
       this.busData = data;
       renderAlerts();
     }
-    f().a().a(dataFragment).a();
+    getSupportFragmentManager().beginTransaction().remove(dataFragment).commit();
   }
 
   @Override
   public void onRouteConfigLoaded(RouteConfig config) {
     this.routeConfig = config;
     renderAlerts();
-    f().a().a(configFragment).a();
+    getSupportFragmentManager().beginTransaction().remove(configFragment).commit();
   }
 
   @Override
@@ -104,26 +105,26 @@ public class ServiceAlertsActivity extends NoNavBaseActivity
     if (savedInstanceState != null && savedInstanceState.containsKey("ts")) {
       long ts = savedInstanceState.getLong("ts");
       if ((System.nanoTime() - ts) < 60000000000L) { // less than 1 minute old
-        routeConfig = Parcels.a(savedInstanceState.getParcelable("config"));
-        busData = Parcels.a(savedInstanceState.getParcelable("data"));
+        routeConfig = Parcels.unwrap(savedInstanceState.getParcelable("config"));
+        busData = Parcels.unwrap(savedInstanceState.getParcelable("data"));
       }
     }
     if (busData == null) {
-      android.support.v4.app.ah fm = f();
-      dataFragment = (DataFetchFragment) fm.a("DataFetchFragment");
+      FragmentManager fm = getSupportFragmentManager();
+      dataFragment = (DataFetchFragment) fm.findFragmentByTag("DataFetchFragment");
       // Always replaces the fragment looked up by tag.
       dataFragment = new DataFetchFragment();
-      fm.a().a(dataFragment, "DataFetchFragment").a();
-      dataFragment.d(false);
+      fm.beginTransaction().add(dataFragment, "DataFetchFragment").commit();
+      dataFragment.setRetainInstance(false);
       showLoading();
     }
     if (routeConfig == null) {
-      android.support.v4.app.ah fm = f();
+      FragmentManager fm = getSupportFragmentManager();
       configFragment = (RouteConfigFetchFragment)
-          fm.a("RouteConfigFetchFragment");
+          fm.findFragmentByTag("RouteConfigFetchFragment");
       configFragment = new RouteConfigFetchFragment();
-      fm.a().a(configFragment, "RouteConfigFetchFragment").a();
-      configFragment.d(false);
+      fm.beginTransaction().add(configFragment, "RouteConfigFetchFragment").commit();
+      configFragment.setRetainInstance(false);
     }
     if (busData != null && routeConfig != null) {
       renderAlerts();
@@ -133,8 +134,8 @@ public class ServiceAlertsActivity extends NoNavBaseActivity
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putParcelable("config", Parcels.a(routeConfig));
-    outState.putParcelable("data", Parcels.a(busData));
+    outState.putParcelable("config", Parcels.wrap(routeConfig));
+    outState.putParcelable("data", Parcels.wrap(busData));
     outState.putLong("ts", System.nanoTime());
   }
 

@@ -3,7 +3,7 @@ package me.ixrarix.betternextbus.ui;
 import android.os.Bundle;
 
 import me.ixrarix.betternextbus.R;
-import me.ixrarix.betternextbus.ui.a.SettingsFragment;
+import me.ixrarix.betternextbus.ui.fetch.SettingsFragment;
 
 /**
  * Hosts SettingsFragment inside the content_settings layout.

@@ -3,6 +3,7 @@ package me.ixrarix.betternextbus.ui;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -11,8 +12,8 @@ import java.util.Collection;
 
 import me.ixrarix.betternextbus.R;
 import me.ixrarix.betternextbus.json.RouteConfig;
-import me.ixrarix.betternextbus.ui.a.BusDataListener;
-import me.ixrarix.betternextbus.ui.a.RouteConfigFetchFragment;
+import me.ixrarix.betternextbus.ui.fetch.BusDataListener;
+import me.ixrarix.betternextbus.ui.fetch.RouteConfigFetchFragment;
 
 /**
  * Lists every stop sorted by name. Picking one opens predictions for that stop's location.
@@ -60,13 +61,13 @@ public class StopSelectionActivity extends NavDrawerActivity implements BusDataL
     getNavigationView().setCheckedItem(R.id.nav_choose);
     setContentView(R.layout.content_loading);
 
-    android.support.v4.app.ah fm = f();
+    FragmentManager fm = getSupportFragmentManager();
     RouteConfigFetchFragment routeFragment =
-        (RouteConfigFetchFragment) fm.a("RouteConfigFetchFragment");
+        (RouteConfigFetchFragment) fm.findFragmentByTag("RouteConfigFetchFragment");
     // Reuses an existing fetch fragment so recreation doesn't start a second fetch.
     if (routeFragment == null) {
       routeFragment = new RouteConfigFetchFragment();
-      fm.a().a(routeFragment, "RouteConfigFetchFragment").a();
+      fm.beginTransaction().add(routeFragment, "RouteConfigFetchFragment").commit();
     }
   }
 }

@@ -1,0 +1,14 @@
+// Play services stand-in: a source of my-location fixes for the map.
+package com.google.android.gms.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+    interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
+    }
+
+    void activate(OnLocationChangedListener listener);
+
+    void deactivate();
+}
