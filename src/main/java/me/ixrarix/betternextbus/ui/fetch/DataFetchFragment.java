@@ -78,6 +78,7 @@ public class DataFetchFragment extends Fragment {
                 .build();
         Response response = httpClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("HTTP " + response.code());
         }
         return gson.fromJson(response.body().string(), BusData.class);
