@@ -38,7 +38,6 @@ public final class GoogleMap {
     private boolean myLocationEnabled;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
-    private LocationSource locationSource;
     private i locationDelegate;
     private Location myLocation;
     private final cu myLocationListener = new cu() {
@@ -104,7 +103,6 @@ public final class GoogleMap {
                 locationDelegate = null;
                 previous.a();
             }
-            locationSource = source;
             if (source == null) {
                 return;
             }
@@ -146,15 +144,6 @@ public final class GoogleMap {
         return myLocation;
     }
 
-    public LocationSource getLocationSource() {
-        return locationSource;
-    }
-
-    public void clickMarker(Marker m) {
-        if (markerClickListener != null) {
-            markerClickListener.onMarkerClick(m);
-        }
-    }
 
     public void clickInfoWindow(Marker m) {
         if (infoWindowClickListener != null) {

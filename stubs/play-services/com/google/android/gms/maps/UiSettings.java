@@ -30,8 +30,4 @@ public final class UiSettings {
     public void f(boolean enabled) {
         flags[5] = enabled;
     }
-
-    public boolean get(char letter) {
-        return flags[letter - 'a'];
-    }
 }
