@@ -52,10 +52,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The cache is a process-wide singleton; each test starts with a new one on its own files.
-        Field instance = RouteConfigCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newRouteConfigCache();
         configFile = tmp.getRoot().toPath().resolve("config.json");
         dataFile = tmp.getRoot().toPath().resolve("data.json");
         Files.copy(Paths.get("src/main/res/raw/routeconfig.json"), configFile, StandardCopyOption.REPLACE_EXISTING);
@@ -64,6 +61,13 @@ public abstract class AppTestBase {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("betternextbus.configUrl", base + "/config");
         System.setProperty("betternextbus.dataUrl", base + "/data");
+    }
+
+    /** The cache is a process-wide singleton: forgets it, as a new process would. */
+    public static void newRouteConfigCache() throws Exception {
+        Field instance = RouteConfigCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
@@ -112,6 +116,18 @@ public abstract class AppTestBase {
             }
         }
         return out;
+    }
+
+    /** The texts of each stop header row in the activity's prediction list. */
+    public static List<List<String>> stopHeaders(Activity activity) {
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.prediction_container);
+        List<List<String>> headers = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).findViewById(R.id.stop_name) != null) {
+                headers.add(texts(container.getChildAt(i)));
+            }
+        }
+        return headers;
     }
 
     protected void grantLocation() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -21,9 +20,7 @@ public class RouteConfigCacheTest extends AppTestBase {
 
     /** A new process: a new cache instance on the same files. */
     private RouteConfigCache fresh() throws Exception {
-        Field instance = RouteConfigCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newRouteConfigCache();
         return RouteConfigCache.getInstance(app);
     }
 

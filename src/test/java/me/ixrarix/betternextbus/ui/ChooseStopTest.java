@@ -39,13 +39,9 @@ public class ChooseStopTest extends AppTestBase {
     }
 
     private static List<String> headers(ChooseStopPredictionsActivity a) {
-        ViewGroup container = (ViewGroup) a.findViewById(R.id.prediction_container);
         List<String> headers = new ArrayList<>();
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View child = container.getChildAt(i);
-            if (child.findViewById(R.id.stop_name) != null) {
-                headers.add(String.join(" | ", texts(child)));
-            }
+        for (List<String> header : stopHeaders(a)) {
+            headers.add(String.join(" | ", header));
         }
         return headers;
     }

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
-import android.view.ViewGroup;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -35,12 +34,9 @@ public class PredictionsActivityTest extends AppTestBase {
     private static final String[] FINE = {Manifest.permission.ACCESS_FINE_LOCATION};
 
     private static List<String> stopNames(PredictionsActivity a) {
-        ViewGroup container = (ViewGroup) a.findViewById(R.id.prediction_container);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < container.getChildCount(); i++) {
-            if (container.getChildAt(i).findViewById(R.id.stop_name) != null) {
-                names.add(texts(container.getChildAt(i)).get(0));
-            }
+        for (List<String> header : stopHeaders(a)) {
+            names.add(header.get(0));
         }
         return names;
     }
