@@ -20,6 +20,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -61,6 +62,13 @@ public abstract class AppTestBase {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("betternextbus.configUrl", base + "/config");
         System.setProperty("betternextbus.dataUrl", base + "/data");
+    }
+
+    /** Adds a bus on a route that the config lacks, as when a new route is on the road. */
+    protected void addBusOnUnknownRoute() throws Exception {
+        String data = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
+        Files.write(dataFile, data.replace("\"buses\": [", "\"buses\": [{\"route\":\"teal\",\"lat\":40.0,\"lon\":-83.0,\"heading\":0},")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** The cache is a process-wide singleton: forgets it, as a new process would. */

@@ -92,9 +92,10 @@ public class ChooseStopPredictionsActivity extends NoNavBaseActivity implements 
             for (Bus bus: busData.getBuses()) {
                 Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_navigation_white_18dp_border);
                 Drawable busIcon = ContextCompat.getDrawable(this, R.drawable.ic_navigation_white_18dp);
-                // Every bus route must exist in routeConfig and carry a colour that
-                // Color.parseColor accepts.
+                // A bus whose route is not in routeConfig is skipped. Every route must carry a
+                // colour that Color.parseColor accepts.
                 Route route = routeConfig.getRoutes().get(bus.getRoute());
+                if (route == null) continue;
                 String routeColor = route.getColor();
                 // The white arrow is tinted with the route colour. The untinted border is drawn on
                 // top afterwards so the outline stays visible.
@@ -327,18 +328,17 @@ public class ChooseStopPredictionsActivity extends NoNavBaseActivity implements 
         }
         // "ts" is written only when content was shown, so config, location and data are all
         // present with it.
-        if (savedInstanceState != null && savedInstanceState.containsKey("ts")) {
-            long timestamp = savedInstanceState.getLong("ts");
-            // saved content is only reused for up to 60 seconds
-            if (System.nanoTime() - timestamp <= 60000000000L) {
-                routeConfig = Parcels.unwrap(savedInstanceState.getParcelable("config"));
-                userLocation = savedInstanceState.getParcelable("location");
-                busData = Parcels.unwrap(savedInstanceState.getParcelable("data"));
-                showContentIfReady();
-            }
+        // saved content is only reused for up to 60 seconds
+        if (savedInstanceState != null && savedInstanceState.containsKey("ts")
+                && System.nanoTime() - savedInstanceState.getLong("ts") <= 60000000000L) {
+            routeConfig = Parcels.unwrap(savedInstanceState.getParcelable("config"));
+            userLocation = savedInstanceState.getParcelable("location");
+            busData = Parcels.unwrap(savedInstanceState.getParcelable("data"));
+            showContentIfReady();
         } else {
-            // A fresh launch needs a "location" extra in the intent. Only this path starts the
-            // route configuration fetch and shows the loading view.
+            // A fresh launch, or saved content older than 60 seconds, needs a "location" extra in
+            // the intent. Only this path starts the route configuration fetch and shows the
+            // loading view.
             userLocation = getIntent().getExtras().getParcelable("location");
             RouteConfigFetchFragment routeConfigFetchFragment = (RouteConfigFetchFragment) fm.findFragmentByTag("RouteConfigFetchFragment");
             if (routeConfigFetchFragment == null) {

@@ -99,6 +99,7 @@ public class PredictionsActivity extends NavDrawerActivity implements OnMapReady
                 Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_navigation_white_18dp_border);
                 Drawable busIcon = ContextCompat.getDrawable(this, R.drawable.ic_navigation_white_18dp);
                 Route route = routeConfig.getRoutes().get(bus.getRoute());
+                if (route == null) continue;
                 busIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(route.getColor()), PorterDuff.Mode.MULTIPLY));
                 Bitmap bmp = Bitmap.createBitmap(busIcon.getIntrinsicWidth(), busIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bmp);
@@ -133,7 +134,8 @@ public class PredictionsActivity extends NavDrawerActivity implements OnMapReady
     }
 
     private void showContentIfReady() {
-        if (routeConfig != null && busData != null && !contentShown && !permissionProblem) {
+        if (routeConfig != null && busData != null && !contentShown && !permissionProblem
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             contentShown = true;
             showMainContent();
         }
@@ -244,8 +246,8 @@ public class PredictionsActivity extends NavDrawerActivity implements OnMapReady
             permissionProblem = false;
             contentShown = false;
             showLoading();
-            showContentIfReady();
         }
+        showContentIfReady();
         if (!setupStarted && !updatesRunning && apiClient.isConnected()) {
             setupStarted = true;
             LocationServices.FusedLocationApi

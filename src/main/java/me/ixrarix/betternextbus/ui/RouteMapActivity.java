@@ -90,7 +90,7 @@ public class RouteMapActivity extends NavDrawerActivity implements OnMapReadyCal
   private void showRouteMenu(RouteConfig.Route route) {
     routeMenu.removeAllMenuButtons();
     for (RouteConfig.Route other : routeConfig.getRoutes().values()) {
-      if (other != route) {
+      if (!other.getId().equals(route.getId())) {
         FloatingActionButton button = (FloatingActionButton) getLayoutInflater()
                                           .inflate(R.layout.fab_menu_item, routeMenu, false);
         button.setColorNormal(Color.parseColor(other.getColor()));
@@ -193,7 +193,7 @@ public class RouteMapActivity extends NavDrawerActivity implements OnMapReadyCal
         pendingRoute = route;
       } else {
         // Only the first selection jumps straight to the route; later switches animate the camera.
-        boolean animate = selectedRoute == null;
+        boolean animate = selectedRoute != null;
         getPreferences(MODE_PRIVATE).edit().putString("last_route", route.getId()).apply();
         selectedRoute = route;
         // Clearing removes the old route's markers and lines. stopsByMarkerId keeps its old
@@ -248,7 +248,8 @@ public class RouteMapActivity extends NavDrawerActivity implements OnMapReadyCal
 
   /**
    * Chooses the route in this order: the current selection, then the route restored from saved
-   * state, then the last saved route id. If no id was saved, it uses "red", or else the first key.
+   * state, then the last saved route id. If no id was saved, or the saved id is no longer in the
+   * config, it uses "red", or else the first key.
    */
   private RouteConfig.Route resolveRoute() {
     RouteConfig.Route route;
@@ -260,8 +261,10 @@ public class RouteMapActivity extends NavDrawerActivity implements OnMapReadyCal
       String defaultRouteId = routeConfig.getRoutes().containsKey("red") ? "red" :
           (String) routeConfig.getRoutes().keySet().toArray()[0];
       String lastRouteId = getPreferences(MODE_PRIVATE).getString("last_route", defaultRouteId);
-      // Gives null if the saved id is no longer present in the config.
       route = this.routeConfig.getRoutes().get(lastRouteId);
+      if (route == null) {
+        route = this.routeConfig.getRoutes().get(defaultRouteId);
+      }
     }
     return route;
   }

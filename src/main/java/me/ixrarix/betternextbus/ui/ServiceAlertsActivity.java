@@ -56,8 +56,10 @@ public class ServiceAlertsActivity extends NoNavBaseActivity
         ((TextView) card.findViewById(R.id.info_text)).setText(message.getText());
         List<String> routes = new LinkedList<>();
         for (String routeId : message.getRoutes()) {
-          // Throws if a message names a route id that is not in the config.
-          routes.add(routeConfig.getRoutes().get(routeId).getName());
+          // A route id that is not in the config is left out.
+          if (routeConfig.getRoutes().containsKey(routeId)) {
+            routes.add(routeConfig.getRoutes().get(routeId).getName());
+          }
         }
         ((TextView) card.findViewById(R.id.routes_text)).setText(TextUtils.join(", ", routes));
         cardContainer.addView(card);
@@ -112,9 +114,11 @@ public class ServiceAlertsActivity extends NoNavBaseActivity
     if (busData == null) {
       FragmentManager fm = getSupportFragmentManager();
       dataFragment = (DataFetchFragment) fm.findFragmentByTag("DataFetchFragment");
-      // Always replaces the fragment looked up by tag.
-      dataFragment = new DataFetchFragment();
-      fm.beginTransaction().add(dataFragment, "DataFetchFragment").commit();
+      // A fragment restored by tag is reused; a new one is added only when there is none.
+      if (dataFragment == null) {
+        dataFragment = new DataFetchFragment();
+        fm.beginTransaction().add(dataFragment, "DataFetchFragment").commit();
+      }
       dataFragment.setRetainInstance(false);
       showLoading();
     }
@@ -122,8 +126,10 @@ public class ServiceAlertsActivity extends NoNavBaseActivity
       FragmentManager fm = getSupportFragmentManager();
       configFragment = (RouteConfigFetchFragment)
           fm.findFragmentByTag("RouteConfigFetchFragment");
-      configFragment = new RouteConfigFetchFragment();
-      fm.beginTransaction().add(configFragment, "RouteConfigFetchFragment").commit();
+      if (configFragment == null) {
+        configFragment = new RouteConfigFetchFragment();
+        fm.beginTransaction().add(configFragment, "RouteConfigFetchFragment").commit();
+      }
       configFragment.setRetainInstance(false);
     }
     if (busData != null && routeConfig != null) {

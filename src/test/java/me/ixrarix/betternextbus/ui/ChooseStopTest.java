@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,7 +48,8 @@ public class ChooseStopTest extends AppTestBase {
     }
 
     @Test
-    public void stopListOpensPredictionsAtTheChosenStop() {
+    public void stopListOpensPredictionsAtTheChosenStop() throws Exception {
+        addBusOnUnknownRoute(); // drawn on no map
         StopSelectionActivity list = Robolectric.buildActivity(StopSelectionActivity.class).setup().get();
         waitFor(() -> list.findViewById(R.id.recycler_view) != null);
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
@@ -140,5 +142,14 @@ public class ChooseStopTest extends AppTestBase {
         ChooseStopPredictionsActivity again = controller.get();
         assertTrue(visible(again, R.id.main));
         assertEquals(3, headers(again).size());
+
+        // Saved content older than 60 s, as after the process was killed: the intent's place again.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        saved.putLong("ts", saved.getLong("ts") - 61000000000L);
+        ChooseStopPredictionsActivity stale = Robolectric.buildActivity(ChooseStopPredictionsActivity.class,
+                again.getIntent()).setup(saved).get();
+        waitFor(() -> visible(stale, R.id.main) && headers(stale).size() == 3);
+        assertFalse(visible(stale, R.id.no_location));
     }
 }

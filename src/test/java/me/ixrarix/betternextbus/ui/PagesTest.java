@@ -24,6 +24,7 @@ import io.lanvator.font.FontCache;
 import io.lanvator.ui.widget.BaselineGridTextView;
 
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import me.ixrarix.betternextbus.AppTestBase;
 import me.ixrarix.betternextbus.R;
@@ -54,7 +56,9 @@ public class PagesTest extends AppTestBase {
         ServiceAlertsActivity a = Robolectric.buildActivity(ServiceAlertsActivity.class).setup().get();
         waitFor(() -> visible(a, R.id.network_trouble));
 
-        Files.write(dataFile, data);
+        // A route id the config lacks is left out of the names.
+        Files.write(dataFile, new String(data, StandardCharsets.UTF_8).replace("[\"green\"]", "[\"teal\",\"green\"]")
+                .getBytes(StandardCharsets.UTF_8));
         a.findViewById(R.id.retry).performClick();
         assertTrue(visible(a, R.id.loading));
         waitFor(() -> visible(a, R.id.card_container));
@@ -67,8 +71,12 @@ public class PagesTest extends AppTestBase {
     @Test
     public void serviceAlertsSayWhenThereAreNone() throws Exception {
         Files.write(dataFile, "{\"buses\":[],\"predictions\":[],\"messages\":[]}".getBytes("UTF-8"));
-        ServiceAlertsActivity a = Robolectric.buildActivity(ServiceAlertsActivity.class).setup().get();
+        // Turned while loading: the restored fetch fragments serve the new page, and no second pair.
+        ActivityController<ServiceAlertsActivity> controller = Robolectric.buildActivity(ServiceAlertsActivity.class).create();
+        controller.recreate().start().resume().visible();
+        ServiceAlertsActivity a = controller.get();
         waitFor(() -> visible(a, R.id.no_advisories));
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("DataFetchFragment") == null);
         assertFalse(visible(a, R.id.card_container));
     }
 

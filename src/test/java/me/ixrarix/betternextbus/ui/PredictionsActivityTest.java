@@ -46,7 +46,8 @@ public class PredictionsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void listsTheNearestStopsAndFollowsTheLocation() {
+    public void listsTheNearestStopsAndFollowsTheLocation() throws Exception {
+        addBusOnUnknownRoute(); // drawn on no map
         grantLocation();
         setLocation(40.0030, -83.0010);
         PredictionsActivity a = Robolectric.buildActivity(PredictionsActivity.class).setup().get();
@@ -87,6 +88,10 @@ public class PredictionsActivityTest extends AppTestBase {
         waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest first = shadowOf(a).getLastRequestedPermission();
         assertEquals(1, first.requestCode);
+        long asked = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - asked > 1000); // config and data arrive meanwhile
+        assertTrue(visible(a, R.id.loading)); // until the request is answered
+        assertFalse(visible(a, R.id.main));
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(FINE[0], true);
         a.onRequestPermissionsResult(1, FINE, new int[]{PackageManager.PERMISSION_DENIED});

@@ -35,6 +35,7 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private int nextMarkerId;
     private CameraUpdate camera;
+    private boolean cameraAnimated;
     private boolean myLocationEnabled;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
@@ -67,14 +68,17 @@ public final class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         camera = update;
+        cameraAnimated = false;
     }
 
     public void animateCamera(CameraUpdate update) {
         camera = update;
+        cameraAnimated = true;
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         camera = update;
+        cameraAnimated = true;
         if (callback != null) {
             callback.onFinish();
         }
@@ -134,6 +138,11 @@ public final class GoogleMap {
 
     public CameraUpdate getCamera() {
         return camera;
+    }
+
+    /** Whether the last camera change was animated rather than a jump. */
+    public boolean isCameraAnimated() {
+        return cameraAnimated;
     }
 
     public boolean isMyLocationEnabled() {
