@@ -66,9 +66,16 @@ public class RouteConfigCache {
 
         // The file is written only after parsing returns, so a body that fails to parse never
         // replaces the disk copy.
-        FileOutputStream fout = new FileOutputStream(new File(context.getFilesDir(), "routeconfig.json"));
-        fout.write(responseStringBody.getBytes("UTF-8"));
-        fout.close();
+        File cacheFile = new File(context.getFilesDir(), "routeconfig.json");
+        FileOutputStream fout = new FileOutputStream(cacheFile);
+        try {
+            fout.write(responseStringBody.getBytes("UTF-8"));
+        } catch (IOException e) {
+            cacheFile.delete();
+            throw e;
+        } finally {
+            fout.close();
+        }
 
         return config;
     }
@@ -94,10 +101,13 @@ public class RouteConfigCache {
                 // successful write.
                 lastUpdated = cachePath.lastModified();
                 InputStreamReader reader = new InputStreamReader(new FileInputStream(cachePath));
-                config = gson.fromJson(reader, RouteConfig.class);
-                reader.close();
+                try {
+                    config = gson.fromJson(reader, RouteConfig.class);
+                } finally {
+                    reader.close();
+                }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             config = null;
         }
         return config;

@@ -54,6 +54,9 @@ public class RouteConfigCacheTest extends AppTestBase {
         serve("Newer Red");
         assertTrue(disk().setLastModified(System.currentTimeMillis() - DAY - 60000));
         assertEquals("Newer Red", redName());
+
+        Files.write(disk().toPath(), "{\"routes\":{".getBytes(StandardCharsets.UTF_8)); // an interrupted write
+        assertEquals("Newer Red", redName());
     }
 
     @Test
