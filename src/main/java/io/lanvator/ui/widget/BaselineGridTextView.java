@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import io.lanvator.PlaidIds;
+import me.ixrarix.betternextbus.R;
 
 /**
  * Snaps top padding and line spacing to a 4dp grid so every baseline falls on a grid multiple.
@@ -29,13 +29,13 @@ public class BaselineGridTextView extends FontTextView {
 
     public BaselineGridTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, PlaidIds.BaselineGridTextView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaselineGridTextView,
                 defStyle, 0);
 
         // Defaults of a 1f multiplier and 0px hints mean spacing is derived from the font alone.
-        lineHeightMultiplierHint = a.getFloat(PlaidIds.BaselineGridTextView_lineHeightMultiplierHint, 1f);
-        lineHeightHint = a.getDimensionPixelSize(PlaidIds.BaselineGridTextView_lineHeightHint, 0);
-        topPaddingHint = a.getDimensionPixelSize(PlaidIds.BaselineGridTextView_topPaddingHint, 0);
+        lineHeightMultiplierHint = a.getFloat(R.styleable.BaselineGridTextView_lineHeightMultiplierHint, 1f);
+        lineHeightHint = a.getDimensionPixelSize(R.styleable.BaselineGridTextView_lineHeightHint, 0);
+        topPaddingHint = a.getDimensionPixelSize(R.styleable.BaselineGridTextView_topPaddingHint, 0);
         a.recycle();
 
         // Extra font padding and elegant height are turned off so the padding and spacing computed
@@ -54,12 +54,12 @@ public class BaselineGridTextView extends FontTextView {
     public BaselineGridTextView(Context context, AttributeSet attrs, int defStyle,
                                 int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
-        TypedArray a = context.obtainStyledAttributes(attrs, PlaidIds.BaselineGridTextView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaselineGridTextView,
                 defStyle, defStyleRes);
 
-        lineHeightMultiplierHint = a.getFloat(PlaidIds.BaselineGridTextView_lineHeightMultiplierHint, 1f);
-        lineHeightHint = a.getDimensionPixelSize(PlaidIds.BaselineGridTextView_lineHeightHint, 0);
-        topPaddingHint = a.getDimensionPixelSize(PlaidIds.BaselineGridTextView_topPaddingHint, 0);
+        lineHeightMultiplierHint = a.getFloat(R.styleable.BaselineGridTextView_lineHeightMultiplierHint, 1f);
+        lineHeightHint = a.getDimensionPixelSize(R.styleable.BaselineGridTextView_lineHeightHint, 0);
+        topPaddingHint = a.getDimensionPixelSize(R.styleable.BaselineGridTextView_topPaddingHint, 0);
 
         a.recycle();
 

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import io.lanvator.PlaidIds;
 import io.lanvator.font.FontCache;
+import me.ixrarix.betternextbus.R;
 
 /**
  * TextView whose typeface is loaded from assets by the font attribute.
@@ -47,22 +47,22 @@ public class FontTextView extends TextView {
     }
 
     private void applyFontAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, PlaidIds.FontTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
 
         // The text appearance font is applied first and the view's own font attribute second, so
         // the direct attribute wins when both are set.
-        if (a.hasValue(PlaidIds.FontTextView_android_textAppearance)) {
-            int textAppearanceId = a.getResourceId(PlaidIds.FontTextView_android_textAppearance,
+        if (a.hasValue(R.styleable.FontTextView_android_textAppearance)) {
+            int textAppearanceId = a.getResourceId(R.styleable.FontTextView_android_textAppearance,
                     android.R.style.TextAppearance);
             TypedArray appearance = getContext().obtainStyledAttributes(
-                    textAppearanceId, PlaidIds.FontTextAppearance);
-            if (appearance.hasValue(PlaidIds.FontTextAppearance_font)) {
-                setFont(appearance.getString(PlaidIds.FontTextAppearance_font));
+                    textAppearanceId, R.styleable.FontTextAppearance);
+            if (appearance.hasValue(R.styleable.FontTextAppearance_font)) {
+                setFont(appearance.getString(R.styleable.FontTextAppearance_font));
             }
             appearance.recycle();
         }
-        if (a.hasValue(PlaidIds.FontTextView_font)) {
-            setFont(a.getString(PlaidIds.FontTextView_font));
+        if (a.hasValue(R.styleable.FontTextView_font)) {
+            setFont(a.getString(R.styleable.FontTextView_font));
         }
         a.recycle();
     }
