@@ -41,7 +41,7 @@ public class BaselineGridTextView extends FontTextView {
         // Extra font padding and elegant height are turned off so the padding and spacing computed
         // from the font metrics match what is drawn.
         setIncludeFontPadding(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElegantTextHeight(false);
         }
     }
@@ -50,7 +50,7 @@ public class BaselineGridTextView extends FontTextView {
      * Same body as the three-argument constructor, except defStyleRes is also used when reading
      * the attributes.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BaselineGridTextView(Context context, AttributeSet attrs, int defStyle,
                                 int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
@@ -64,7 +64,7 @@ public class BaselineGridTextView extends FontTextView {
         a.recycle();
 
         setIncludeFontPadding(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElegantTextHeight(false);
         }
     }

@@ -2,6 +2,7 @@ package me.ixrarix.betternextbus.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -21,7 +22,7 @@ class PermissionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (showAppSettings) {
             Intent i = new Intent();
-            i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // The package scheme with this app's name selects its own details page.
             i.setData(Uri.fromParts("package", activity.getPackageName(), null));
             activity.startActivity(i);

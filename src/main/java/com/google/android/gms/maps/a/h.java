@@ -40,12 +40,12 @@ public abstract class h
     throws RemoteException
   {
     // Requests with this code arrive before any other and only expect the interface descriptor in
-    // the reply; 1598968902 is the value of IBinder.INTERFACE_TRANSACTION.
+    // the reply.
     switch (code)
     {
     default: 
       return super.onTransact(code, data, reply, flags);
-    case 1598968902: 
+    case IBinder.INTERFACE_TRANSACTION: 
       reply.writeString("com.google.android.gms.maps.internal.ILocationSourceDelegate");
       return true;
     case 1: 
