@@ -1,7 +1,6 @@
 package me.ixrarix.betternextbus;
 
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
@@ -12,12 +11,6 @@ import java.io.IOException;
 public class TimingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
-
-        System.nanoTime();
-
-        Response response = chain.proceed(request);
-
-        return response;
+        return chain.proceed(chain.request());
     }
 }

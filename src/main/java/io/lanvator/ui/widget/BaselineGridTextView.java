@@ -106,7 +106,7 @@ public class BaselineGridTextView extends FontTextView {
 
         // align top
         final int topPadding = (int)((float) Math.ceil((topPaddingHint + Math.abs(textMetrics.ascent)) /
-                (float)baselineGridUnit) * baselineGridUnit - Math.ceil(Math.abs(textMetrics.ascent)));
+                baselineGridUnit) * baselineGridUnit - Math.ceil(Math.abs(textMetrics.ascent)));
         // With an 8px unit, ascent -30 and no hint: ceil(30 / 8) * 8 = 32, minus 30 gives 2px
         // padding, so the first baseline sits at 32.
         setPadding(getPaddingLeft(), topPadding, getPaddingRight(), getPaddingBottom());
@@ -117,6 +117,6 @@ public class BaselineGridTextView extends FontTextView {
         // ceil(38 / 8) * 8 = 40, so 2px is added to each line.
         setLineSpacing(
                 (int) ((float) Math.ceil((lineHeightHint > 0 ? lineHeightHint : textHeight * lineHeightMultiplierHint)
-                        / (float) baselineGridUnit) * baselineGridUnit) - textHeight, 1f);
+                        / baselineGridUnit) * baselineGridUnit) - textHeight, 1f);
     }
 }

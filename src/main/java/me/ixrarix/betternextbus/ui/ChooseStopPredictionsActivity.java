@@ -96,10 +96,9 @@ public class ChooseStopPredictionsActivity extends NoNavBaseActivity implements 
                 // colour that Color.parseColor accepts.
                 Route route = routeConfig.getRoutes().get(bus.getRoute());
                 if (route == null) continue;
-                String routeColor = route.getColor();
                 // The white arrow is tinted with the route colour. The untinted border is drawn on
                 // top afterwards so the outline stays visible.
-                busIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(routeColor), PorterDuff.Mode.MULTIPLY));
+                busIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(route.getColor()), PorterDuff.Mode.MULTIPLY));
                 Bitmap bmp = Bitmap.createBitmap(busIcon.getIntrinsicWidth(), busIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bmp);
                 busIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -120,8 +119,7 @@ public class ChooseStopPredictionsActivity extends NoNavBaseActivity implements 
                 // Stops are sorted by distance, so the first null means no later entry is filled
                 // either.
                 if (s == null) break;
-                int pinId = ICON_IDS[i];
-                Drawable drawable = ContextCompat.getDrawable(this, pinId);
+                Drawable drawable = ContextCompat.getDrawable(this, ICON_IDS[i]);
                 drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY));
                 Bitmap bmp = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bmp);
@@ -213,7 +211,7 @@ public class ChooseStopPredictionsActivity extends NoNavBaseActivity implements 
                                 // The remaining stops are labelled with their distance truncated
                                 // to whole feet, for example 152.4 m gives "500" plus the feet
                                 // suffix.
-                                labels[i] = (int) (userLocation.distanceTo(temp) * 3.28084) + getString(R.string.sp_feet);
+                                labels[i] = (int) distance + getString(R.string.sp_feet);
                             }
                         }
                     }

@@ -39,8 +39,7 @@ public class LaunchActivity extends TransparentStatusBarActivity {
     final void launchStartScreen() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         String lastScreen = pref.getString(getString(R.string.pref_startScreen), getString(R.string.pref_startScreen_default));
-        Class<? extends Activity> clazz;
-        clazz = screenClasses.get(lastScreen);
+        Class<? extends Activity> clazz = screenClasses.get(lastScreen);
         // An unknown or outdated preference value falls back to the predictions screen.
         if (clazz == null) {
             clazz = PredictionsActivity.class;

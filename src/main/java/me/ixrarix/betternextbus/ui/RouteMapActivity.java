@@ -3,7 +3,6 @@ package me.ixrarix.betternextbus.ui;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -307,7 +306,7 @@ public class RouteMapActivity extends NavDrawerActivity implements OnMapReadyCal
     googleMap.getUiSettings().d(false);
     googleMap.getUiSettings().f(false);
     googleMap.getUiSettings().a(false);
-    if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION)
+    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED) {
       googleMap.setMyLocationEnabled(true);
     } else {
