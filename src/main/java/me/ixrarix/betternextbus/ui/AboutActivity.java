@@ -22,10 +22,10 @@ public class AboutActivity extends NoNavBaseActivity implements BusDataListener 
         // The application context is passed so the cache instance does not hold on to this
         // activity.
         RouteConfigCache routeConfigCache = RouteConfigCache.getInstance(getApplicationContext());
-        long cacheAgeMillis = routeConfigCache.getLastUpdated();
+        long lastUpdatedMillis = routeConfigCache.getLastUpdated();
         // Uses the device locale's default date and time style.
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
-        ((TextView) findViewById(R.id.routeconfig_age)).setText(dateFormat.format(cacheAgeMillis));
+        ((TextView) findViewById(R.id.routeconfig_age)).setText(dateFormat.format(lastUpdatedMillis));
     }
 
     @Override

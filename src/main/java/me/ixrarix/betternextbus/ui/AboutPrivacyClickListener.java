@@ -8,8 +8,8 @@ import android.view.View;
  */
 class AboutPrivacyClickListener implements View.OnClickListener {
   final AboutActivity activity;
-  AboutPrivacyClickListener(AboutActivity activity1) {
-    this.activity = activity1;
+  AboutPrivacyClickListener(AboutActivity activity) {
+    this.activity = activity;
   }
   @Override
   public void onClick(View view) {

@@ -184,11 +184,11 @@ public class ChooseStopPredictionsActivity extends NoNavBaseActivity implements 
                 predictionsContainer.removeAllViews();
             } else {
                 Stop nearbyStops[] = new Stop[3];
-                Location temp = new Location("");
-                temp.setLatitude(stops.get(0).getLat());
-                temp.setLongitude(stops.get(0).getLon());
+                Location stopLocation = new Location("");
+                stopLocation.setLatitude(stops.get(0).getLat());
+                stopLocation.setLongitude(stops.get(0).getLon());
                 // Metres times 3.28084 gives feet. The 2500 ft limit is about 762 m.
-                double distanceInFeet = userLocation.distanceTo(temp) * 3.28084;
+                double distanceInFeet = userLocation.distanceTo(stopLocation) * 3.28084;
                 // If the nearest stop is out of range, every other stop is too, so nothing is
                 // listed.
                 if (distanceInFeet > 2500.0) {
@@ -198,9 +198,9 @@ public class ChooseStopPredictionsActivity extends NoNavBaseActivity implements 
                     findViewById(R.id.no_bus_stops_nearby).setVisibility(View.GONE);
                     String labels[] = new String[3]; // labels for the 3 nearest stops
                     for (int i = 0; i < 3; i++) {
-                        temp.setLatitude(stops.get(i).getLat());
-                        temp.setLongitude(stops.get(i).getLon());
-                        double distance = userLocation.distanceTo(temp) * 3.28084; // m to feet
+                        stopLocation.setLatitude(stops.get(i).getLat());
+                        stopLocation.setLongitude(stops.get(i).getLon());
+                        double distance = userLocation.distanceTo(stopLocation) * 3.28084; // m to feet
                         // A stop beyond range leaves its slot and label null. Only a prefix of the
                         // arrays gets filled.
                         if (distance < 2500.0) {

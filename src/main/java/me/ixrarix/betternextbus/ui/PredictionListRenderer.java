@@ -97,19 +97,19 @@ public class PredictionListRenderer {
         Collections.sort(filteredPredictions, new PredictionComparator());
 
         List<List<BusData.Prediction>> groups = new LinkedList<>();
-        List<BusData.Prediction> cnt = new LinkedList<>();
+        List<BusData.Prediction> group = new LinkedList<>();
         for (BusData.Prediction prediction : filteredPredictions) {
-            if (!cnt.isEmpty() && !(cnt.get(0).getRoute().equals(prediction.getRoute())
-                    && cnt.get(0).getDirection().equals(prediction.getDirection()))) {
-                groups.add(cnt);
-                cnt = new LinkedList<>();
+            if (!group.isEmpty() && !(group.get(0).getRoute().equals(prediction.getRoute())
+                    && group.get(0).getDirection().equals(prediction.getDirection()))) {
+                groups.add(group);
+                group = new LinkedList<>();
             }
 
-            cnt.add(prediction);
+            group.add(prediction);
         }
 
-        if (!cnt.isEmpty()) {
-            groups.add(cnt);
+        if (!group.isEmpty()) {
+            groups.add(group);
         }
 
         return groups;

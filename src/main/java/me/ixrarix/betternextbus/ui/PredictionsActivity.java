@@ -177,11 +177,11 @@ public class PredictionsActivity extends NavDrawerActivity implements OnMapReady
 
         Stop nearbyStops[] = new Stop[3];
         String labels[] = new String[3];
-        Location temp = new Location("");
+        Location stopLocation = new Location("");
         for (int i = 0; i < 3 && i < stops.size(); i++) {
-            temp.setLatitude(stops.get(i).getLat());
-            temp.setLongitude(stops.get(i).getLon());
-            double distance = location.distanceTo(temp) * 3.28084; // m to feet
+            stopLocation.setLatitude(stops.get(i).getLat());
+            stopLocation.setLongitude(stops.get(i).getLon());
+            double distance = location.distanceTo(stopLocation) * 3.28084; // m to feet
             if (distance < 2500.0) {
                 nearbyStops[i] = stops.get(i);
                 labels[i] = (int) distance + getString(R.string.sp_feet);

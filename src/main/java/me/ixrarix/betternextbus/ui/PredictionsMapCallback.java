@@ -8,8 +8,8 @@ import com.google.android.gms.maps.LocationSource;
  */
 class PredictionsMapCallback implements LocationSource {
   final PredictionsActivity predictionsActivity;
-  PredictionsMapCallback(PredictionsActivity predictionsActivity1) {
-    predictionsActivity = predictionsActivity1;
+  PredictionsMapCallback(PredictionsActivity predictionsActivity) {
+    this.predictionsActivity = predictionsActivity;
   }
 
   @Override
